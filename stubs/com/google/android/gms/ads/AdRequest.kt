@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK (Google Mobile Ads is not served here): no ads are requested or shown.
+package com.google.android.gms.ads
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
