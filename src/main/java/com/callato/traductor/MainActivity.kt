@@ -35,7 +35,7 @@ import com.callato.traductor.ui.theme.Theme
 
 class MainActivity : ComponentActivity() {
     /**
-     * Null while no ad is ready; it is set only by a successful load callback.
+     * Null while no ad is ready; a successful load callback sets it and showing it clears it.
      */
     private var mInterstitialAd: InterstitialAd? = null
 
@@ -114,6 +114,8 @@ class MainActivity : ComponentActivity() {
             // Si no hay anuncio cargado, intentar cargar uno nuevo
             loadInterstitial()
         }
+        // Un anuncio ya mostrado no se vuelve a mostrar
+        mInterstitialAd = null
         // Siempre intentar cargar un nuevo anuncio después de mostrar
         loadInterstitial()
     }
