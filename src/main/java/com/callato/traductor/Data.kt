@@ -87,7 +87,7 @@ fun TitleScreen(
     }
     SearchField(query) { query = it }
     LazyColumn(Modifier.fillMaxSize()) {
-        val item = DataTitleScreenClosure1x3x1x1(isDarkTheme, onTitleClick, filteredTitles)
+        val item = TitleListItem(isDarkTheme, onTitleClick, filteredTitles)
         items(filteredTitles.size) { index -> item(this, index) }
     }
 }
@@ -112,10 +112,10 @@ fun ArticleScreen(
         }
         SearchField(query) { query = it }
         if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            val item = DataArticleScreenClosure3x3x1x1(filteredArticles, isDarkTheme, viewModel, ttsState)
+            val item = ArticleGridItem(filteredArticles, isDarkTheme, viewModel, ttsState)
             LazyVerticalGrid(GridCells.Fixed(2)) { items(filteredArticles.size) { index -> item(this, index) } }
         } else {
-            val item = DataArticleScreenClosure3x4x1x1(filteredArticles, isDarkTheme, viewModel, ttsState)
+            val item = ArticleListItem(filteredArticles, isDarkTheme, viewModel, ttsState)
             LazyColumn { items(filteredArticles.size) { index -> item(this, index) } }
         }
     }

@@ -1,29 +1,29 @@
 package com.callato.traductor
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
 /**
- * Item content for a lazy grid. The index must lie within filteredArticles, or the lookup throws;
- * the grid's item count should match that list's size.
+ * Same card as the grid version, but for a lazy list. The index must lie within filteredArticles,
+ * and the list's item count must match its size.
  */
-class DataArticleScreenClosure3x3x1x1(
+class ArticleListItem(
     private val filteredArticles: List<String>,
     private val isDarkTheme: MutableState<Boolean>,
     private val viewModel: TTSViewModel,
-    private val ttsStateDelegate: State<TTSState>
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+    private val ttsState: State<TTSState>
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(itemScope: LazyGridItemScope, index: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
         ArticleCard(
             filteredArticles[index],
             isDarkTheme,
             viewModel,
-            ttsStateDelegate.value,
+            ttsState.value,
             Modifier.fillMaxWidth()
         )
     }

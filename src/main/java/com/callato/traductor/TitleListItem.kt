@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class DataTitleScreenClosure1x3x1x1(
+class TitleListItem(
     private val isDarkTheme: MutableState<Boolean>,
     private val onTitleClick: (String) -> Unit,
     private val filteredTitles: List<String>
