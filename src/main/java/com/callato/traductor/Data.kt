@@ -134,7 +134,7 @@ fun ArticleCard(
         modifier.padding(8.dp),
         colors = CardDefaults.cardColors(
             containerColor = if (isDarkTheme.value) Color(0xFF2D2D2D) else Color.White,
-            contentColor = if (isDarkTheme.value) Color.White else Color(0xFF000000)
+            contentColor = if (isDarkTheme.value) Color.White else Color.Black
         )
     ) {
         Column(Modifier.padding(16.dp)) {

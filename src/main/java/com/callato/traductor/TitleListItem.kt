@@ -25,10 +25,9 @@ class TitleListItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
-        val modifier = Modifier.fillMaxWidth().padding(8.dp)
         // Background and border share the 10dp corner radius so they line up. The outer 8dp
         // padding sits outside both, and the inner 16dp padding sits inside the click area.
-        val modifier_Item = modifier
+        val itemModifier = Modifier.fillMaxWidth().padding(8.dp)
             .background(
                 if (isDarkTheme.value) Color(0xFF2D2D2D) else Color.White,
                 RoundedCornerShape(10.dp)
@@ -41,10 +40,10 @@ class TitleListItem(
         }
         // The clickable is applied before the inner padding, so the whole bordered box responds to
         // taps, not just the text.
-        Box(modifier_Item.clickable(onClick = onClick).padding(16.dp)) {
+        Box(itemModifier.clickable(onClick = onClick).padding(16.dp)) {
             Text(
                 text = filteredTitles[index],
-                color = if (isDarkTheme.value) Color.White else Color(0xFF000000),
+                color = if (isDarkTheme.value) Color.White else Color.Black,
                 fontSize = 18.sp,
                 fontFamily = FontFamily.Default
             )
